@@ -1,0 +1,143 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.a.a.h.b.j;
+import com.a.a.h.d_2;
+import com.a.a.i_2;
+import com.bramerel.repeat.gif.R;
+
+import util.AppConfig;
+
+import java.util.ArrayList;
+
+/**
+ * Same tile layout as EffectAdapter but with no fixed first row and no lock. Every row loads its
+ * path, and any tap selects it.
+ */
+public class EffectListAdapter extends RecyclerView.Adapter<EffectListAdapter.EffectListViewHolder> {
+
+    Context context;
+    AppConfig config;
+    ArrayList<String> items;
+    EffectSelectListener listener;
+
+    /**
+     * Starts on row 0 through this initialiser alone; the constructor does not touch it.
+     */
+    int selectedIndex = 0;
+
+    public interface EffectSelectListener{
+        void onSelect(int index);
+    }
+
+    public EffectListAdapter(Context context, ArrayList<String> items, EffectSelectListener listener){
+        this.config = AppConfig.getInstance();
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    /**
+     * Rebinds all rows so the previous mark is cleared.
+     */
+    public void setSelected(int index){
+        selectedIndex = index;
+        notifyDataSetChanged();
+    }
+
+    public class EffectListViewHolder extends RecyclerView.ViewHolder{
+
+        FrameLayout mainFrame;
+        ImageView thumbImage;
+        ProgressBar progressBar;
+        ImageView selectImage, border;
+
+        public EffectListViewHolder(View v){
+            super(v);
+            mainFrame = (FrameLayout)v.findViewById(R.id.main_frame);
+            thumbImage = (ImageView)v.findViewById(R.id.thumb_image);
+            selectImage = (ImageView)v.findViewById(R.id.select_image);
+            border = (ImageView)v.findViewById(R.id.border);
+            progressBar = (ProgressBar)v.findViewById(R.id.progressBar);
+
+            thumbImage.setBackgroundColor(context.getResources().getColor(R.color.crop_fog));
+
+            int height = config.screenHeight * 150 / 1280;
+            // Square tiles a fifth of the screen width, 144 px at 720, so five fit across. Padding
+            // is 5 px per 720 px of width.
+            int width = config.screenWidth / 5;
+
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
+            mainFrame.setLayoutParams(params);
+            mainFrame.setPadding(config.screenWidth * 5 / 720, config.screenWidth * 5 / 720,
+                    config.screenWidth * 5 / 720, config.screenWidth * 5 / 720);
+
+            // Spinner is 50 px at 1280 px of height.
+            int progressSize = config.screenHeight * 50 / 1280;
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(progressSize, progressSize, Gravity.CENTER);
+            progressBar.setLayoutParams(params2);
+        }
+    }
+
+    @Override
+    public EffectListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.effect_item, parent, false);
+
+        EffectListViewHolder vh = new EffectListViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(final EffectListViewHolder holder, final int position) {
+
+        // Every row, row 0 included, starts a load. The spinner is shown first, and only the
+        // second callback below hides it.
+        final String filepath = items.get(position);
+        holder.progressBar.setVisibility(View.VISIBLE);
+        i_2.b(context).a(filepath).h().a(com.a.a.d.b.b_2.SOURCE).a(new d_2<String, Bitmap>() {
+            @Override
+            public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                holder.progressBar.setVisibility(View.VISIBLE);
+                return false;
+            }
+
+            @Override
+            public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                holder.progressBar.setVisibility(View.GONE);
+                return false;
+            }
+        }).a(holder.thumbImage);
+
+        if (selectedIndex == position)
+            holder.selectImage.setVisibility(View.VISIBLE);
+        else
+            holder.selectImage.setVisibility(View.GONE);
+
+        // The listener hears about the tap before the highlight moves. The index is the position
+        // captured at bind time.
+        holder.mainFrame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onSelect(position);
+                setSelected(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

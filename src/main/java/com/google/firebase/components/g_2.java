@@ -1,0 +1,17 @@
+package com.google.firebase.components;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Thrown when the registered components depend on each other in a cycle.
+ */
+public class g_2 extends h {
+  private final List<a_2<?>> a;
+
+  public g_2(List<a_2<?>> dependencyCycle) {
+    super(String.format("Dependency cycle detected: %s", Arrays.toString(dependencyCycle.toArray())));
+    // Keeps the caller's list itself, not a copy, so later changes to that list show through here.
+    this.a = dependencyCycle;
+  }
+}
