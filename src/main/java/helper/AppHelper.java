@@ -34,7 +34,7 @@ public class AppHelper extends Application {
 		try {
 			OneSignal.startInit(this)
 					.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-					.a(true)
+					.unsubscribeWhenNotificationsAreDisabled(true)
 					.init();
 		}catch (Exception e){
 			e.printStackTrace();

@@ -7,12 +7,12 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import config.AppConfig;
+import common.AppConfig;
 
 import com.bramerel.repeat.gif.R;
 
 /**
- * Wraps a Dialog that has no title and cannot be cancelled, sized from config.width against a 720
+ * Wraps a Dialog that has no title and cannot be cancelled, sized from config.screenWidth against a 720
  * base.
  */
 public class LoadingDialog {
@@ -43,11 +43,11 @@ public class LoadingDialog {
 		
 		// Multiply before dividing so integer truncation happens once: width 1080 gives 405 for
 		// the frame and 120 for the bar.
-		int width = config.width * 270/ 720;
+		int width = config.screenWidth * 270/ 720;
 		
 		frame.setLayoutParams( new FrameLayout.LayoutParams( width , width , Gravity.CENTER));
 		
-		width = config.width * 80 / 720;
+		width = config.screenWidth * 80 / 720;
 		
 		bar.setLayoutParams( new FrameLayout.LayoutParams( width , width , Gravity.CENTER ) );
 		

@@ -516,7 +516,7 @@ public class GIFView extends View {
 	private void initScales() {
 		
 		this.scales = new ArrayList();
-		ScaleLevel level = new ScaleLevel(this, this);
+		ScaleLevel level = new ScaleLevel();
 
 		level.scale = 2;
 		initialScale = 2;
@@ -532,7 +532,7 @@ public class GIFView extends View {
 
 			if (c == 14) {
 				c = 0;
-				ScaleLevel lev = new ScaleLevel(this, this);
+				ScaleLevel lev = new ScaleLevel();
 				lev.scale = scale;
 				this.scales.add(lev);
 
@@ -563,7 +563,7 @@ public class GIFView extends View {
 
 			this.scales.remove(0);
 
-			ScaleLevel level = new ScaleLevel(this, this);
+			ScaleLevel level = new ScaleLevel();
 			level.scale = initialScale;
 
 			this.scales.add(level);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.bramerel.repeat.gif.R;
 
-import util.AppConfig;
+import common.AppConfig;
 
 import java.util.ArrayList;
 

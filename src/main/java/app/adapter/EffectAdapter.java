@@ -11,12 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.h.b.j;
-import com.a.a.h.d_2;
-import com.a.a.i_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bramerel.repeat.gif.R;
 
-import util.AppConfig;
+import common.AppConfig;
 
 import java.util.ArrayList;
 
@@ -121,19 +122,19 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             holder.mainFrame.setVisibility(View.VISIBLE);
             final String filepath = items.get(position);
             holder.progressBar.setVisibility(View.VISIBLE);
-            i_2.b(context).a(filepath).h().a(com.a.a.d.b.b_2.SOURCE).a(new d_2<String, Bitmap>() {
+            Glide.with(context).load(filepath).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, Bitmap>() {
                 @Override
-                public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.VISIBLE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
-            }).a(holder.thumbImage);
+            }).into(holder.thumbImage);
 
             // "0" marks an unlocked effect
             if (config.lockStates[position].equalsIgnoreCase("0"))

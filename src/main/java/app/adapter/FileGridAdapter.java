@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.bramerel.repeat.gif.R;
 
-import util.AppConfig;
-import util.AdManager;
+import common.AppConfig;
+import common.AdManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.FileVi
     FileActionListener listener;
 
     public interface FileActionListener{
-        void onDelete(int index);
+        void onFileSelected(int index);
     }
 
     public FileGridAdapter(Context context, ArrayList<String> files, FileActionListener listener){
@@ -105,7 +105,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.FileVi
             holder.adBar.setVisibility(View.VISIBLE);
             holder.mainFrame.setVisibility(View.GONE);
 
-            AdManager.getInstance().showInstallAd(context, holder.adBar, R.layout.native_app_install);
+            AdManager.getInstance().showNativeAd(context, holder.adBar, R.layout.native_app_install);
         }
         else{
 
@@ -113,14 +113,14 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.FileVi
             holder.mainFrame.setVisibility(View.VISIBLE);
 
             // The path is read as a local file.
-            i_2.b(context).a(new File(files.get(position))).h().a(R.drawable.empty_photo).a(holder.thumbImage);
+            Glide.with(context).load(new File(files.get(position))).asBitmap().placeholder(R.drawable.empty_photo).into(holder.thumbImage);
 
-            // A tap anywhere on the thumbnail reports onDelete with the position captured at bind
+            // A tap anywhere on the thumbnail reports onFileSelected with the position captured at bind
             // time. This grid has no separate delete button.
             holder.mainFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onDelete(position);
+                    listener.onFileSelected(position);
                 }
             });
         }

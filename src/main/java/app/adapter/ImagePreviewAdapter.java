@@ -12,12 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.a.a.h.b.j;
-import com.a.a.h.d_2;
-import com.a.a.i_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bramerel.repeat.gif.R;
 
-import util.AppConfig;
+import common.AppConfig;
 
 import java.util.ArrayList;
 
@@ -95,35 +97,35 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
         // The suffix check is case-sensitive and needs no dot: "a.PNG" goes to the animation
         // branch, while a name ending in "xpng" goes to the still branch.
         if (path.endsWith("png")){
-            i_2.b(context).a(path).h().a(com.a.a.d.b.b_2.SOURCE).a(new d_2<String, Bitmap>() {
+            Glide.with(context).load(path).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, Bitmap>() {
                 @Override
-                public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
-            }).a(holder.mainImage);
+            }).into(holder.mainImage);
         }
         else{
             // anything that is not a png is loaded as an animation
-            i_2.b(context).a(path).i().a(com.a.a.d.b.b_2.SOURCE).a(new d_2<String, com.a.a.d.d.d.b_2>() {
+            Glide.with(context).load(path).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GifDrawable>() {
                 @Override
-                public boolean a(Exception e, String model, j<com.a.a.d.d.d.b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(com.a.a.d.d.d.b_2 resource, String model, j<com.a.a.d.d.d.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
-            }).a(holder.mainImage);
+            }).into(holder.mainImage);
         }
 
         // A tap on the image reports onPreview, and a tap on the button reports onDelete. Both

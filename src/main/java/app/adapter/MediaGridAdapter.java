@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.bramerel.repeat.gif.R;
 
-import util.AppConfig;
-import util.AdManager;
+import common.AppConfig;
+import common.AdManager;
 import model.MediaItem;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
     public void onBindViewHolder(final MediaViewHolder holder, final int position) {
 
         // The title must not be null, because equals is called on it.
-        String title = items.get(position).title;
+        String title = items.get(position).bucketName;
 
         // entries with this marker title hold a native ad slot
         if (title.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")){
@@ -117,7 +117,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
             holder.titleText.setVisibility(View.GONE);
 
             // The slot is filled again every time this row is bound.
-            AdManager.getInstance().showBrowseAd(context, holder.adBar, R.layout.native_browse);
+            AdManager.getInstance().showNativeAd(context, holder.adBar, R.layout.native_browse);
         }
         else{
 
@@ -126,8 +126,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
             holder.titleText.setVisibility(View.VISIBLE);
 
             // The path is read as a local file.
-            i_2.b(context).a(new File(items.get(position).path)).h().a(R.drawable.empty_photo).a(holder.thumbImage);
-            holder.titleText.setText(items.get(position).title);
+            Glide.with(context).load(new File(items.get(position).path)).asBitmap().placeholder(R.drawable.empty_photo).into(holder.thumbImage);
+            holder.titleText.setText(items.get(position).bucketName);
 
             holder.mainFrame.setOnClickListener(new View.OnClickListener() {
                 @Override

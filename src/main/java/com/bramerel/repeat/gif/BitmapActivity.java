@@ -1,6 +1,6 @@
 package com.bramerel.repeat.gif;
 
-import adapter.BitmapPagerAdapter;
+import app.adapter.BitmapPagerAdapter;
 import common.AdManager;
 import common.AppConfig;
 import loader.LoadingDialog;
@@ -43,8 +43,8 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().a("Images");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Images");
 
 
         viewPager=(ViewPager) findViewById(R.id.pager);
@@ -89,7 +89,7 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the index and bitmap matched to the visible page so Save stores the image
                 // on screen.
                 currentIndex=position;
@@ -101,7 +101,7 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
 
         AdManager.getInstance().showNativeAd(this, adFrame, R.layout.native_app_install);

@@ -54,11 +54,11 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Crop");
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
 
-        AdManager.getInstance().showNativeBanner(this,adFrame, R.layout.native_banner);
+        AdManager.getInstance().showNativeAd(this,adFrame, R.layout.native_banner);
         //*******************************************************************
         progressBar.setVisibility(View.VISIBLE);
         try {
@@ -173,7 +173,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         flipVIcon.setLayoutParams(lp);
 
         // Adjust Banner Layout sizes
-        lp=new LinearLayout.LayoutParams(-1, (appState.screenHeight * appState.bannerRatio ) / 1280);
+        lp=new LinearLayout.LayoutParams(-1, (appState.screenHeight * appState.bannerHeight ) / 1280);
         lp.topMargin=(appState.screenHeight *1 )/ 1280;
         adFrame.setLayoutParams(lp);
 
@@ -253,7 +253,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             }
             case R.id.crop:{
                 // The cropped bitmap goes to the next screen through appState, not the intent.
-                appState.croppedBitmap=cropImageView.getCroppedBitmap();
+                appState.sourceImage=cropImageView.getCroppedBitmap();
                 startActivity(new Intent(getApplicationContext(),RepeatPhotoActivity.class));
                 // Finished so that Back from the next screen does not come back to this crop.
                 finish();

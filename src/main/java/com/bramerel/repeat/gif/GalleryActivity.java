@@ -58,8 +58,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaGridAdapt
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().a("Select Image");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Select Image");
 
         photoRecycler = (RecyclerView)findViewById(R.id.recyclerView2);
         albumRecycler=(RecyclerView)findViewById(R.id.recyclerView);
@@ -149,7 +149,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaGridAdapt
     }
 
     private void loadFolder(String folder){
-        g().a("" + folder);
+        getSupportActionBar().setTitle("" + folder);
         try{
             // Matches by display name, not bucket id, so different albums sharing a name show
             // together.
@@ -251,7 +251,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaGridAdapt
         }
         else{
             inFolder=false;
-            g().a("Select Image");
+            getSupportActionBar().setTitle("Select Image");
             showingAlbums=true;
             photoRecycler.setVisibility(View.GONE);
             albumRecycler.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(bd);
         setContentView(R.layout.pager_screen);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        AdManager.getInstance().showAd(this, false);
+        AdManager.getInstance().showInterstitial(this, false);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -106,8 +106,8 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        AdManager.getInstance().loadNativeAd(this, adBar, R.layout.native_app_install);
-        settings.applyToolbar(toolbar);
+        AdManager.getInstance().showNativeAd(this, adBar, R.layout.native_app_install);
+        settings.saveToolbar(toolbar);
     }
 
     /**
@@ -188,7 +188,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
             case android.R.id.home:
                 // Same steps as onBackPressed: leave first, then request the ad with true.
                 super.onBackPressed();
-                AdManager.getInstance().showAd(this, true);
+                AdManager.getInstance().showInterstitial(this, true);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -198,7 +198,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdManager.getInstance().showAd(this, true);
+        AdManager.getInstance().showInterstitial(this, true);
     }
 
     /**

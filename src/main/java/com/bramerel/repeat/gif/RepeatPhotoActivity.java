@@ -60,7 +60,7 @@ import loader.LoadingDialog;
 
 import log.GIFView;
 
-import pager.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import task.GifSaveTask;
 
@@ -105,7 +105,7 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
     int shapeIndex = 5;
     PorterDuff.Mode blendMode = PorterDuff.Mode.ADD;
     /**
-     * Must hold a valid unlockStates index before a reward or message 127 arrives; only
+     * Must hold a valid lockStates index before a reward or message 127 arrives; only
      * showUnlockDialog sets it.
      */
     int pendingEffectIndex = -1;
@@ -123,8 +123,8 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
         public void onRewarded(RewardItem rewardItem) {
             // "0" marks the effect as unlocked. The whole array is stored as Arrays.toString text
             // of the form "[e0, e1, e2]", then the filter panel is redrawn.
-            settings.unlockStates[pendingEffectIndex] = "0";
-            AppHelper.setLockStyle(Arrays.toString(settings.unlockStates));
+            settings.lockStates[pendingEffectIndex] = "0";
+            AppHelper.setLockStyle(Arrays.toString(settings.lockStates));
             if (filterPanel != null) {
                 filterPanel.refreshLockState();
             }
@@ -167,7 +167,7 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
         super.onCreate(bd);
         setContentView(R.layout.repeat_photo);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        AdManager.getInstance().showAd(this, false);
+        AdManager.getInstance().showInterstitial(this, false);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -197,8 +197,8 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AdManager.getInstance().loadNativeBannerAd(this, adBar, R.layout.native_banner);
-        settings.applyToolbar(toolbar);
+        AdManager.getInstance().showNativeAd(this, adBar, R.layout.native_banner);
+        settings.saveToolbar(toolbar);
         settings.applyTabLayout(tabs);
 
         loadRewardedAd();
@@ -208,8 +208,8 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
             public boolean handleMessage(Message message) {
                 // Message 127 grants the same unlock as onRewarded.
                 if (message.what == 127) {
-                    settings.unlockStates[pendingEffectIndex] = "0";
-                    AppHelper.setLockStyle(Arrays.toString(settings.unlockStates));
+                    settings.lockStates[pendingEffectIndex] = "0";
+                    AppHelper.setLockStyle(Arrays.toString(settings.lockStates));
 
                     if (filterPanel != null) {
                         filterPanel.refreshLockState();
@@ -308,7 +308,7 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
 
                 // Frames reach ImageActivity through the shared settings object, not through the
                 // intent.
-                settings.frames = gifView.getFrames(true);
+                settings.bitmaps = gifView.getFrames(true);
                 startActivity(new Intent(this, ImageActivity.class));
                 break;
 
@@ -324,7 +324,7 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
                 // Calls the superclass directly because this class's onBackPressed does nothing,
                 // so the toolbar arrow is the way out of this screen.
                 super.onBackPressed();
-                AdManager.getInstance().showAd(this, true);
+                AdManager.getInstance().showInterstitial(this, true);
                 break;
         }
         return super.onOptionsItemSelected(item);
