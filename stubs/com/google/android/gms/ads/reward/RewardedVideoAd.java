@@ -7,8 +7,6 @@ import com.google.android.gms.ads.AdRequest;
  */
 public class RewardedVideoAd {
 
-    RewardedVideoAdListener listener;
-
     public boolean isLoaded() {
         return false;
     }
@@ -20,6 +18,5 @@ public class RewardedVideoAd {
     }
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
     }
 }
