@@ -373,12 +373,14 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
     public void loadOverlayImage(String path) {
 
         progressBar.setVisibility(View.VISIBLE);
-        // The progress bar stays visible until the bitmap is ready. Glide also draws the bitmap
-        // into backImage, which applyBlend hides again, and SOURCE caches the original download.
+        // The progress bar stays visible until the bitmap is ready or fails to load. Glide also
+        // draws the bitmap into backImage, which applyBlend hides again, and SOURCE caches the
+        // original download.
         Glide.with(this).load(path).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
                 // Returning false leaves error handling to Glide.
+                progressBar.setVisibility(View.GONE);
                 return false;
             }
 

@@ -166,6 +166,8 @@ public class RepeatPhotoActivityTest {
         tap(a.filterPanel, 5);
         assertEquals("Unlock?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(View.GONE, a.progressBar.getVisibility());
+        a.loadOverlayImage("file:///android_asset/effect/missing.png");
+        await(() -> loaded(a));
     }
 
     static void watch(RepeatPhotoActivity a) {
