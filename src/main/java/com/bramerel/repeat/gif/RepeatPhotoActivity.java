@@ -113,7 +113,7 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
 
     /**
      * Static so the unlock message can be posted without a reference to this activity. It is
-     * replaced on each onCreate.
+     * replaced on each onCreate and cleared on onDestroy.
      */
     public static Handler handler;
     int retryCount = 0;
@@ -595,6 +595,15 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Stops the reward polling and lets go of this screen from the shared ad and the handler.
+        cancelRewardCountdown();
+        rewardedAd.setRewardedVideoAdListener(null);
+        handler = null;
+        super.onDestroy();
+    }
 
     /**
      * Hardware back does nothing on this screen; leaving goes through the toolbar home item.
