@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import crop.CropImageView;
 
@@ -65,8 +66,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
             Uri imgUri= getIntent().getData();
 
-            // If loading throws, the error is only logged: the progress bar stays visible and the
-            // square crop mode is not set.
+            // If loading throws, there is nothing to crop: the screen says so and closes.
             currentBitmap = BitmapLoader.load(getContentResolver(), imgUri, 1200);
 
             cropImageView.setImageBitmap(currentBitmap);
@@ -78,6 +78,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         }// End Try
         catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
         appState.saveToolbar(toolbar);

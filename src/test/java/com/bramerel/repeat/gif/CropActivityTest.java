@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
@@ -65,6 +66,14 @@ public class CropActivityTest {
         assertArrayEquals(want, got);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(RepeatPhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anUnreadablePhotoSaysSoAndCloses() throws Exception {
+        Intent i = new Intent().setData(Uri.fromFile(GalleryActivityTest.png("bad.png", null)));
+        CropActivity a = Robolectric.buildActivity(CropActivity.class, i).setup().get();
+        assertEquals("Please try again...", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
 
