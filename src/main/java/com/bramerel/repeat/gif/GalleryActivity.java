@@ -139,6 +139,9 @@ public class GalleryActivity extends AppCompatActivity implements MediaGridAdapt
         catch (Exception e){
             e.printStackTrace();
         }
+        finally {
+            if (imageCursor != null) imageCursor.close();
+        }
     }// End loadAlbums method
 
     @Override
@@ -214,6 +217,9 @@ public class GalleryActivity extends AppCompatActivity implements MediaGridAdapt
         }
         catch (Exception e){
             e.printStackTrace();
+        }
+        finally {
+            if (folderCursor != null) folderCursor.close();
         }
     }//End Load Folder images method
 

@@ -32,6 +32,7 @@ public class GalleryActivityTest {
 
     public static class Media extends ContentProvider {
         static List<Object[]> rows = new ArrayList<>();
+        static List<Cursor> given = new ArrayList<>();
         static final List<String> COLS = Arrays.asList("bucket_id", "bucket_display_name", "_data", "_id");
 
         public boolean onCreate() { return true; }
@@ -43,6 +44,7 @@ public class GalleryActivityTest {
                 for (int i = 0; i < p.length; i++) v[i] = r[COLS.indexOf(p[i])];
                 c.addRow(v);
             }
+            given.add(c);
             return c;
         }
         public String getType(Uri u) { return null; }
@@ -63,6 +65,7 @@ public class GalleryActivityTest {
 
     GalleryActivity open(boolean withRows) throws Exception {
         Media.rows.clear();
+        Media.given.clear();
         Robolectric.setupContentProvider(Media.class, "media");
         if (withRows) {
             Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -94,8 +97,12 @@ public class GalleryActivityTest {
         assertEquals(View.VISIBLE, albums.getVisibility());
         assertEquals(View.GONE, photos.getVisibility());
         assertFalse(a.isFinishing());
+        tap(a, R.id.recyclerView, 1);
+        a.onBackPressed();
         a.onBackPressed();
         assertTrue(a.isFinishing());
+        assertEquals(3, Media.given.size());
+        for (Cursor c : Media.given) assertTrue(c.isClosed());
     }
 
     @Test
