@@ -792,7 +792,8 @@ public class GIFView extends View {
 	}
 
 	public void refresh() {
-		// Rebuilds polygons only when neither mode is set up.
+		// Rebuilds polygons unless polygon mode is already set up, so shape mode goes back to
+		// polygons.
 		if (polygons == null) {
 			shapes = null;
 			selectedShape = null;
