@@ -24,53 +24,57 @@ public class ComponentRuntimeTest {
   private final List<String> created = new ArrayList<>();
 
   /** A component providing {@code iface}; its factory requests the first dependency, if any. */
-  private a_2<Impl> comp(String name, int eagerness, Class<? super Impl> iface, f_2... deps) {
-    return new a_2<Impl>(c -> {
-      Impl impl = new Impl(deps.length == 0 ? null : c.a(deps[0].a()));
+  private Component<Impl> comp(String name, int eagerness, Class<? super Impl> iface,
+      Dependency... deps) {
+    return new Component<Impl>(c -> {
+      Impl impl = new Impl(deps.length == 0 ? null : c.get(deps[0].getInterface()));
       created.add(name);
       return impl;
     }, eagerness, Arrays.asList(deps), iface);
   }
 
-  private static ComponentRuntime runtime(a_2<?>... components) {
-    e_2 registrar = () -> Arrays.asList(components);
+  private static ComponentRuntime runtime(Component<?>... components) {
+    ComponentRegistrar registrar = () -> Arrays.asList(components);
     return new ComponentRuntime(Collections.singletonList(registrar));
   }
 
   @Test
   public void dependentIsBuiltWithItsDependencyAndEachFactoryRunsOnce() {
     ComponentRuntime runtime =
-        runtime(comp("b", a_2.LAZY, B.class, f_2.required(A.class)), comp("a", a_2.LAZY, A.class));
-    Impl b = (Impl) runtime.a(B.class);
-    assertSame(runtime.a(A.class), b.dep);
-    assertSame(b, runtime.a(B.class));
-    assertSame(b, runtime.b(B.class).a());
+        runtime(comp("b", Component.LAZY, B.class, Dependency.required(A.class)),
+            comp("a", Component.LAZY, A.class));
+    Impl b = (Impl) runtime.get(B.class);
+    assertSame(runtime.get(A.class), b.dep);
+    assertSame(b, runtime.get(B.class));
+    assertSame(b, runtime.getProvider(B.class).get());
     assertEquals(Arrays.asList("a", "b"), created);
   }
 
   @Test
   public void missingOptionalDependencyIsNull() {
-    ComponentRuntime runtime = runtime(comp("b", a_2.LAZY, B.class, f_2.optional(A.class)));
-    assertNull(((Impl) runtime.a(B.class)).dep);
-    assertNull(runtime.a(A.class));
+    ComponentRuntime runtime =
+        runtime(comp("b", Component.LAZY, B.class, Dependency.optional(A.class)));
+    assertNull(((Impl) runtime.get(B.class)).dep);
+    assertNull(runtime.get(A.class));
   }
 
   @Test
   public void invalidGraphsAreRejected() {
-    assertThrows(g_2.class, () -> runtime(
-        comp("a", a_2.LAZY, A.class, f_2.required(B.class)),
-        comp("b", a_2.LAZY, B.class, f_2.required(A.class))));
-    assertThrows(i.class, () -> runtime(comp("b", a_2.LAZY, B.class, f_2.required(A.class))));
+    assertThrows(DependencyCycleException.class, () -> runtime(
+        comp("a", Component.LAZY, A.class, Dependency.required(B.class)),
+        comp("b", Component.LAZY, B.class, Dependency.required(A.class))));
+    assertThrows(MissingDependencyException.class,
+        () -> runtime(comp("b", Component.LAZY, B.class, Dependency.required(A.class))));
     assertThrows(IllegalArgumentException.class,
-        () -> runtime(comp("a", a_2.LAZY, A.class), comp("a2", a_2.LAZY, A.class)));
+        () -> runtime(comp("a", Component.LAZY, A.class), comp("a2", Component.LAZY, A.class)));
   }
 
   @Test
   public void initializeEagerComponentsHonoursEagerness() {
     ComponentRuntime runtime = runtime(
-        comp("lazy", a_2.LAZY, A.class),
-        comp("always", a_2.ALWAYS_EAGER, B.class),
-        comp("default", a_2.EAGER_IN_DEFAULT_APP, C.class));
+        comp("lazy", Component.LAZY, A.class),
+        comp("always", Component.ALWAYS_EAGER, B.class),
+        comp("default", Component.EAGER_IN_DEFAULT_APP, C.class));
     runtime.initializeEagerComponents(false);
     assertEquals(Arrays.asList("always"), created);
     runtime.initializeEagerComponents(true);

@@ -1,10 +1,12 @@
 package com.google.firebase.components;
 
+import com.google.firebase.inject.Provider;
+
 /** A container that hands out component instances by interface. */
-public interface b_2 {
+public interface ComponentContainer {
   /** Returns the instance registered under {@code cls}, or null if there is none. */
-  Object a(Class<?> cls);
+  Object get(Class<?> cls);
 
   /** Returns the provider registered under {@code anInterface}, or null if there is none. */
-  <T> com.google.firebase.a.a_2<T> b(Class<T> anInterface);
+  <T> Provider<T> getProvider(Class<T> anInterface);
 }

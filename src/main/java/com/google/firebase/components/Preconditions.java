@@ -1,10 +1,10 @@
 package com.google.firebase.components;
 
 /** Null checks. */
-public final class t {
-  private t() {}
+public final class Preconditions {
+  private Preconditions() {}
 
-  public static <T> T a(T obj, String message) {
+  public static <T> T checkNotNull(T obj, String message) {
     if (obj == null) {
       throw new NullPointerException(message);
     }

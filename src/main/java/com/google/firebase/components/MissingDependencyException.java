@@ -1,8 +1,8 @@
 package com.google.firebase.components;
 
 /** Thrown when no component provides a required dependency. */
-public class i extends h {
-  public i(String message) {
+public class MissingDependencyException extends DependencyException {
+  public MissingDependencyException(String message) {
     super(message);
   }
 }

@@ -1,6 +1,6 @@
 package com.google.firebase.components;
 
 /** Builds a component's instance, getting its dependencies from {@code container}. */
-public interface d_2<T> {
-  T a(b_2 container);
+public interface ComponentFactory<T> {
+  T create(ComponentContainer container);
 }

@@ -1,8 +1,8 @@
 package com.google.firebase.components;
 
 /** Thrown when the components cannot be wired together. */
-public class h extends RuntimeException {
-  public h(String message) {
+public class DependencyException extends RuntimeException {
+  public DependencyException(String message) {
     super(message);
   }
 }

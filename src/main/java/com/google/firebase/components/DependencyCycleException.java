@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * Thrown when the registered components depend on each other in a cycle.
  */
-public class g_2 extends h {
-  private final List<a_2<?>> a;
+public class DependencyCycleException extends DependencyException {
+  private final List<Component<?>> componentsInCycle;
 
-  public g_2(List<a_2<?>> dependencyCycle) {
+  public DependencyCycleException(List<Component<?>> dependencyCycle) {
     super(String.format("Dependency cycle detected: %s", Arrays.toString(dependencyCycle.toArray())));
     // Keeps the caller's list itself, not a copy, so later changes to that list show through here.
-    this.a = dependencyCycle;
+    this.componentsInCycle = dependencyCycle;
   }
 }
