@@ -37,9 +37,9 @@ public class LoadingDialog {
 		// Back and outside touches do not close it; only dismiss() does.
 		dialog.setCancelable( false );
 		
-		FrameLayout frame = (FrameLayout)dialog.findViewById( R.id.frame );
+		FrameLayout frame = dialog.findViewById( R.id.frame );
 		
-		ProgressBar bar = (ProgressBar)dialog.findViewById( R.id.progressBar1 );
+		ProgressBar bar = dialog.findViewById( R.id.progressBar1 );
 		
 		// Multiply before dividing so integer truncation happens once: width 1080 gives 405 for
 		// the frame and 120 for the bar.

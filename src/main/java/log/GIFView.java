@@ -35,7 +35,7 @@ public class GIFView extends View {
 	 */
 	public static boolean animating = false;
 	private float zoom = 0;
-	private ArrayList scales;
+	private ArrayList<ScaleLevel> scales;
 	private float initialScale;
 
 	private boolean ready = true;
@@ -193,7 +193,7 @@ public class GIFView extends View {
 		// repeating zoom.
 		for (int i = 0; i < this.scales.size(); i++) {
 
-			float scale = ((ScaleLevel) this.scales.get(i)).scale;
+			float scale = this.scales.get(i).scale;
 
 			canvas.save();
 
@@ -245,21 +245,6 @@ public class GIFView extends View {
 			if (dragPoint != null) {
 				dragPoint.offset(event.getX() - lastX, event.getY() - lastY);
 				polygon.updateBounds();
-
-				float sx1 = Math.abs(polygon.topLeft.x - polygon.topRight.x);
-				float sx2 = Math
-						.abs(polygon.bottomLeft.x - polygon.bottomRight.x);
-
-				float sy1 = Math.abs(polygon.topLeft.y - polygon.bottomLeft.y);
-				float sy2 = Math.abs(polygon.topRight.y
-						- polygon.bottomRight.y);
-
-				float cx = polygon.getBounds().width() / 2;
-				float cy = polygon.getBounds().height();
-
-				if (!(sx2 <= cx)) {
-					int side = sx1 < cx ? -1 : (sx1 == cx ? 0 : 1);
-				}
 
 				// In this case bounds is the fitted image rect. A corner that would leave it is
 				// moved back.
@@ -444,8 +429,8 @@ public class GIFView extends View {
 				+ " " + bry + " " + blx + " " + bly + " ");
 
 		for (int i = 1; i < polygons.size(); i++) {
-			Polygon lastPoly = (Polygon) polygons.get(i - 1);
-			Polygon curPoly = (Polygon) polygons.get(i);
+			Polygon lastPoly = polygons.get(i - 1);
+			Polygon curPoly = polygons.get(i);
 			curPoly.setCorners(
 					new PointF(lastPoly.getBounds().left
 							+ (lastPoly.getBounds().width() * tlx),
@@ -491,8 +476,8 @@ public class GIFView extends View {
 
 		for (int i = 1; i < shapes.size(); i++) {
 
-			ClipShape lastPoly = (ClipShape) shapes.get(i - 1);
-			ClipShape curPoly = (ClipShape) shapes.get(i);
+			ClipShape lastPoly = shapes.get(i - 1);
+			ClipShape curPoly = shapes.get(i);
 
 			// Shapes are only moved, never resized: each one's top-left goes to the same fraction
 			// of its predecessor's bounds that the selected shape occupies in the image.
@@ -557,9 +542,9 @@ public class GIFView extends View {
 			level.scale *= 1.05f;
 		}
 
-		if (((ScaleLevel) this.scales.get(0)).scale > 3.9598f) {
+		if (this.scales.get(0).scale > 3.9598f) {
 
-			Log.e("scale last", ((ScaleLevel) this.scales.get(0)).scale + "");
+			Log.e("scale last", this.scales.get(0).scale + "");
 
 			this.scales.remove(0);
 
@@ -602,8 +587,6 @@ public class GIFView extends View {
 		int cy = (int) shapes.get((shapes.size() - 1)).getBounds()
 				.centerY();
 
-		int total = shapes.size();
-
 		Path p = selectedShape.getPath();
 
 		// Resets the levels so the export starts from the same state as a fresh animation.
@@ -626,7 +609,7 @@ public class GIFView extends View {
 
 			for (int i = 0; i < this.scales.size(); i++) {
 
-				float scale = ((ScaleLevel) this.scales.get(i)).scale;
+				float scale = this.scales.get(i).scale;
 
 				canvas.save();
 
@@ -675,8 +658,6 @@ public class GIFView extends View {
 		int cy = (int) polygons.get((polygons.size() - 1)).getBounds()
 				.centerY();
 
-		int total = polygons.size();
-
 		Path p = this.polygon.getPath();
 
 		initScales();
@@ -697,7 +678,7 @@ public class GIFView extends View {
             
 			for (int i = 0; i < scales.size(); i++) {
 
-				float scale = ((ScaleLevel) this.scales.get(i)).scale;
+				float scale = this.scales.get(i).scale;
 
 				canvas.save();
 
@@ -738,8 +719,6 @@ public class GIFView extends View {
 		int cy = (int) polygons.get((polygons.size() - 1)).getBounds()
 				.centerY();
 
-		int total = polygons.size();
-
 		Path p = this.polygon.getPath();
 
 		canvas.save();
@@ -753,7 +732,7 @@ public class GIFView extends View {
 
 		for (int i = 0; i < scales.size(); i++) {
 
-			float scale = ((ScaleLevel) scales.get(i)).scale;
+			float scale = scales.get(i).scale;
 
 
 			canvas.save();

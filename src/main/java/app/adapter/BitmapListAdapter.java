@@ -46,9 +46,9 @@ public class BitmapListAdapter extends RecyclerView.Adapter<BitmapListAdapter.Bi
 
         public BitmapViewHolder(View v){
             super(v);
-            mainFrame = (FrameLayout)v.findViewById(R.id.main_frame);
-            mainImage = (ImageView)v.findViewById(R.id.main_image);
-            progressBar = (ProgressBar)v.findViewById(R.id.main_progress);
+            mainFrame = v.findViewById(R.id.main_frame);
+            mainImage = v.findViewById(R.id.main_image);
+            progressBar = v.findViewById(R.id.main_progress);
 
             mainImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // A cell plus its side margins fills half the width. At 720x1280 the cell is 360 - 2 =
@@ -70,8 +70,7 @@ public class BitmapListAdapter extends RecyclerView.Adapter<BitmapListAdapter.Bi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list, parent, false);
 
-        BitmapViewHolder vh = new BitmapViewHolder(v);
-        return vh;
+        return new BitmapViewHolder(v);
     }
 
     @Override

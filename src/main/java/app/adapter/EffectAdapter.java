@@ -68,18 +68,17 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         public EffectViewHolder(View v){
             super(v);
-            mainFrame = (FrameLayout)v.findViewById(R.id.main_frame);
-            thumbImage = (ImageView)v.findViewById(R.id.thumb_image);
-            selectImage = (ImageView)v.findViewById(R.id.select_image);
-            border = (ImageView)v.findViewById(R.id.border);
-            progressBar = (ProgressBar)v.findViewById(R.id.progressBar);
+            mainFrame = v.findViewById(R.id.main_frame);
+            thumbImage = v.findViewById(R.id.thumb_image);
+            selectImage = v.findViewById(R.id.select_image);
+            border = v.findViewById(R.id.border);
+            progressBar = v.findViewById(R.id.progressBar);
             // The lock drawable is set once per holder; binding only toggles the border's
             // visibility.
             border.setImageResource(R.drawable.lock);
 
             thumbImage.setBackgroundColor(context.getResources().getColor(R.color.crop_fog));
 
-            int height = config.screenHeight * 150 / 1280;
             // Square tile a 7.5th of the screen width, e.g. 96 px on a 720 px wide screen. Padding
             // is 5 px per 720 px of width, so 7 px at 1080.
             int itemSize = (int)(config.screenWidth / 7.5);
@@ -102,8 +101,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.effect_item, parent, false);
 
-        EffectViewHolder vh = new EffectViewHolder(v);
-        return vh;
+        return new EffectViewHolder(v);
     }
 
     @Override

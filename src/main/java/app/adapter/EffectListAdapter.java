@@ -65,15 +65,14 @@ public class EffectListAdapter extends RecyclerView.Adapter<EffectListAdapter.Ef
 
         public EffectListViewHolder(View v){
             super(v);
-            mainFrame = (FrameLayout)v.findViewById(R.id.main_frame);
-            thumbImage = (ImageView)v.findViewById(R.id.thumb_image);
-            selectImage = (ImageView)v.findViewById(R.id.select_image);
-            border = (ImageView)v.findViewById(R.id.border);
-            progressBar = (ProgressBar)v.findViewById(R.id.progressBar);
+            mainFrame = v.findViewById(R.id.main_frame);
+            thumbImage = v.findViewById(R.id.thumb_image);
+            selectImage = v.findViewById(R.id.select_image);
+            border = v.findViewById(R.id.border);
+            progressBar = v.findViewById(R.id.progressBar);
 
             thumbImage.setBackgroundColor(context.getResources().getColor(R.color.crop_fog));
 
-            int height = config.screenHeight * 150 / 1280;
             // Square tiles a fifth of the screen width, 144 px at 720, so five fit across. Padding
             // is 5 px per 720 px of width.
             int width = config.screenWidth / 5;
@@ -96,8 +95,7 @@ public class EffectListAdapter extends RecyclerView.Adapter<EffectListAdapter.Ef
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.effect_item, parent, false);
 
-        EffectListViewHolder vh = new EffectListViewHolder(v);
-        return vh;
+        return new EffectListViewHolder(v);
     }
 
     @Override

@@ -52,11 +52,11 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.FileVi
 
         public FileViewHolder(View v){
             super(v);
-            mainFrame = (FrameLayout)v.findViewById(R.id.main_frame);
-            thumbImage = (ImageView)v.findViewById(R.id.main_image);
-            progressBar = (ProgressBar)v.findViewById(R.id.main_progress);
-            titleText = (TextView)v.findViewById(R.id.main_text);
-            adBar = (FrameLayout)v.findViewById(R.id.adbar);
+            mainFrame = v.findViewById(R.id.main_frame);
+            thumbImage = v.findViewById(R.id.main_image);
+            progressBar = v.findViewById(R.id.main_progress);
+            titleText = v.findViewById(R.id.main_text);
+            adBar = v.findViewById(R.id.adbar);
 
             // The shared list layout has a title view, and this grid always hides it.
             titleText.setVisibility(View.GONE);
@@ -88,8 +88,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.FileVi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list, parent, false);
 
-        FileViewHolder vh = new FileViewHolder(v);
-        return vh;
+        return new FileViewHolder(v);
     }
 
     @Override

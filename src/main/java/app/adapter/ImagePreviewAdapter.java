@@ -54,10 +54,10 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
 
         public ImagePreviewViewHolder(View v){
             super(v);
-            mainFrame = (FrameLayout)v.findViewById(R.id.main_frame);
-            mainImage = (ImageView)v.findViewById(R.id.main_image);
-            progressBar = (ProgressBar)v.findViewById(R.id.main_progress);
-            deleteButton = (ImageView)v.findViewById(R.id.delete);
+            mainFrame = v.findViewById(R.id.main_frame);
+            mainImage = v.findViewById(R.id.main_image);
+            progressBar = v.findViewById(R.id.main_progress);
+            deleteButton = v.findViewById(R.id.delete);
 
             deleteButton.setVisibility(View.VISIBLE);
             mainImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -83,8 +83,7 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list, parent, false);
 
-        ImagePreviewViewHolder vh = new ImagePreviewViewHolder(v);
-        return vh;
+        return new ImagePreviewViewHolder(v);
     }
 
     @Override

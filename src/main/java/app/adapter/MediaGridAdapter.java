@@ -54,11 +54,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
 
         public MediaViewHolder(View v){
             super(v);
-            mainFrame = (FrameLayout)v.findViewById(R.id.main_frame);
-            thumbImage = (ImageView)v.findViewById(R.id.main_image);
-            progressBar = (ProgressBar)v.findViewById(R.id.main_progress);
-            titleText = (TextView)v.findViewById(R.id.main_text);
-            adBar = (FrameLayout)v.findViewById(R.id.adbar);
+            mainFrame = v.findViewById(R.id.main_frame);
+            thumbImage = v.findViewById(R.id.main_image);
+            progressBar = v.findViewById(R.id.main_progress);
+            titleText = v.findViewById(R.id.main_text);
+            adBar = v.findViewById(R.id.adbar);
             titleText.setVisibility(View.VISIBLE);
             // Text size is in pixels and scales with width: 28 px at 720, 42 px at 1080.
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth * 28 / 720);
@@ -97,8 +97,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list, parent, false);
 
-        MediaViewHolder vh = new MediaViewHolder(v);
-        return vh;
+        return new MediaViewHolder(v);
     }
 
     @Override

@@ -41,16 +41,16 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
         saveHelper= new LoadingDialog(this);
         AdManager.getInstance().showInterstitial(this,false);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Images");
 
 
-        viewPager=(ViewPager) findViewById(R.id.pager);
-        previousButton=(ImageView) findViewById(R.id.previous);
-        nextButton=(ImageView) findViewById(R.id.next);
-        adFrame=(FrameLayout) findViewById(R.id.adbar);
+        viewPager=findViewById(R.id.pager);
+        previousButton=findViewById(R.id.previous);
+        nextButton=findViewById(R.id.next);
+        adFrame=findViewById(R.id.adbar);
         previousButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
@@ -58,12 +58,12 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
         //******** layout ***************
         int buttonHeight = (appState.screenHeight * 120 ) / 1280;
         int buttonWidth = (buttonHeight * 80 ) / 120;
-        android.widget.FrameLayout.LayoutParams layoutParams=new android.widget.FrameLayout.LayoutParams(buttonWidth,buttonHeight, Gravity.LEFT|Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(buttonWidth,buttonHeight, Gravity.LEFT|Gravity.CENTER);
         previousButton.setLayoutParams(layoutParams);
-        layoutParams=new android.widget.FrameLayout.LayoutParams(buttonWidth,buttonHeight, Gravity.RIGHT|Gravity.CENTER);
+        layoutParams=new FrameLayout.LayoutParams(buttonWidth,buttonHeight, Gravity.RIGHT|Gravity.CENTER);
         nextButton.setLayoutParams(layoutParams);
 
-        FrameLayout imageFrame = (FrameLayout) findViewById(R.id.image_frame);
+        FrameLayout imageFrame = findViewById(R.id.image_frame);
         // The square image takes the screen width minus a 5/720 margin on each side; at width 1080
         // that is 1065 with 7px margins, and integer division leaves 1px over.
         int imageSize=appState.screenWidth -( (appState.screenWidth *10 )/ 720);

@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AdManager.getInstance().showInterstitial(this,false);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Crop");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -87,31 +88,31 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initViews() {
         // Container Layout
-        imageFrame=(FrameLayout) findViewById(R.id.image_frame);
-        cropImageView=(CropImageView) findViewById(R.id.cropImageView);
-        adFrame=(FrameLayout) findViewById(R.id.adbar);
+        imageFrame=findViewById(R.id.image_frame);
+        cropImageView=findViewById(R.id.cropImageView);
+        adFrame=findViewById(R.id.adbar);
 
-        bottomFrame=(LinearLayout) findViewById(R.id.bottom_frame);
-        progressBar=(ProgressBar) findViewById(R.id.progressBar1);
+        bottomFrame=findViewById(R.id.bottom_frame);
+        progressBar=findViewById(R.id.progressBar1);
 
-        line1=(ImageView) findViewById(R.id.line1);
-        line2=(ImageView) findViewById(R.id.line2);
+        line1=findViewById(R.id.line1);
+        line2=findViewById(R.id.line2);
 
-        leftButton=(LinearLayout) findViewById(R.id.left_btn);
-        leftIcon=(ImageView) findViewById(R.id.left_icon);
-        leftText=(TextView)findViewById(R.id.left_text);
+        leftButton=findViewById(R.id.left_btn);
+        leftIcon=findViewById(R.id.left_icon);
+        leftText=findViewById(R.id.left_text);
 
-        rightButton=(LinearLayout) findViewById(R.id.right_btn);
-        rightIcon=(ImageView) findViewById(R.id.right_icon);
-        rightText=(TextView)findViewById(R.id.right_text);
+        rightButton=findViewById(R.id.right_btn);
+        rightIcon=findViewById(R.id.right_icon);
+        rightText=findViewById(R.id.right_text);
 
-        flipHButton=(LinearLayout) findViewById(R.id.fliph_btn);
-        flipHIcon=(ImageView) findViewById(R.id.fliph_icon);
-        flipHText=(TextView)findViewById(R.id.fliph_text);
+        flipHButton=findViewById(R.id.fliph_btn);
+        flipHIcon=findViewById(R.id.fliph_icon);
+        flipHText=findViewById(R.id.fliph_text);
 
-        flipVButton=(LinearLayout) findViewById(R.id.flipv_btn);
-        flipVIcon=(ImageView) findViewById(R.id.flipv_icon);
-        flipVText=(TextView)findViewById(R.id.flipv_text);
+        flipVButton=findViewById(R.id.flipv_btn);
+        flipVIcon=findViewById(R.id.flipv_icon);
+        flipVText=findViewById(R.id.flipv_text);
 
 
         // Font
@@ -141,11 +142,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     private void applyLayoutSizes() {
         // Adjust Layout Sizes
-        int buttonHeight = (appState.screenHeight * 100 ) / 1280;
-        LinearLayout.LayoutParams bottomLayoutParams= new LinearLayout.LayoutParams(-1, buttonHeight);
-
         int lineHeight = (appState.screenWidth * 4 ) / 720;
-        LinearLayout.LayoutParams lp= new LinearLayout.LayoutParams(-1,lineHeight);
+        LinearLayout.LayoutParams lp= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,lineHeight);
         line1.setLayoutParams(lp);
         line2.setLayoutParams(lp);
 
@@ -155,7 +153,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
         // lp is given a new object rather than changed, so line1 and line2 keep the one they
         // share.
-        lp=new LinearLayout.LayoutParams(-1,-1 ,1f);
+        lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT ,1f);
         int imageMargin=(appState.screenWidth * 15 ) / 720;
         lp.rightMargin=imageMargin;
         lp.leftMargin=imageMargin;
@@ -175,7 +173,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         flipVIcon.setLayoutParams(lp);
 
         // Adjust Banner Layout sizes
-        lp=new LinearLayout.LayoutParams(-1, (appState.screenHeight * appState.bannerHeight ) / 1280);
+        lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (appState.screenHeight * appState.bannerHeight ) / 1280);
         lp.topMargin=(appState.screenHeight *1 )/ 1280;
         adFrame.setLayoutParams(lp);
 

@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -56,14 +57,14 @@ public class GalleryActivity extends AppCompatActivity implements MediaGridAdapt
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AdManager.getInstance().showInterstitial(this,false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Select Image");
 
-        photoRecycler = (RecyclerView)findViewById(R.id.recyclerView2);
-        albumRecycler=(RecyclerView)findViewById(R.id.recyclerView);
-        adFrame=(FrameLayout) findViewById(R.id.adbar);
+        photoRecycler = findViewById(R.id.recyclerView2);
+        albumRecycler=findViewById(R.id.recyclerView);
+        adFrame=findViewById(R.id.adbar);
 
         AdManager.getInstance().showBannerAd(this,adFrame,new Handler());
 
@@ -80,7 +81,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaGridAdapt
         appState.saveToolbar(toolbar);
 
         // The ad bar is 100/1280 of screen height; at 1920 it is 150 high with a 7px top margin.
-        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(-1,(appState.screenHeight *100 )/ 1280);
+        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(appState.screenHeight *100 )/ 1280);
         lp.topMargin=(appState.screenHeight *5)/1280;
         adFrame.setLayoutParams(lp);
     }// End onCreate method

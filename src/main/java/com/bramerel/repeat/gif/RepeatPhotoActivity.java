@@ -177,7 +177,7 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
         bindViews();
         // Layer types exist from API 11 on; this forces software drawing of gifView on later
         // versions.
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
             gifView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -296,7 +296,7 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
                 loadingDialog.show();
                 savedFrames = gifView.getFrames(true);
                 GifSaveTask saveTask = new GifSaveTask(this, savedFrames, this);
-                saveTask.execute(new String[0]);
+                saveTask.execute();
                 break;
 
 
