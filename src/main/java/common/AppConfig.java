@@ -69,7 +69,7 @@ public class AppConfig {
         }
     }
 
-    public void saveToolbar(Toolbar toolbar) {
+    public void applyToolbar(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             applyTypeface(toolbar.getChildAt(i));
         }

@@ -41,9 +41,9 @@ public class AppHelper extends Application {
 		}
 	}
 
-	public static void setLockStyle(String lockstyleserver) {
+	public static void setLockStyle(String lockStyle) {
 		// commit() writes synchronously on the calling thread.
-		editor.putString("LOCKSTYLE", lockstyleserver).commit();
+		editor.putString("LOCKSTYLE", lockStyle).commit();
 	}
 
 	public static String getLockStyle() {

@@ -30,7 +30,7 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
     int currentIndex=0;
     FrameLayout adFrame;
     Bitmap currentBitmap;
-    LoadingDialog saveHelper;
+    LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.pager_screen);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        saveHelper= new LoadingDialog(this);
+        loadingDialog= new LoadingDialog(this);
         AdManager.getInstance().showInterstitial(this,false);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -106,7 +106,7 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
 
         AdManager.getInstance().showNativeAd(this, adFrame, R.layout.native_app_install);
 
-        appState.saveToolbar(toolbar);
+        appState.applyToolbar(toolbar);
 
     }// OnCreate
 
@@ -145,7 +145,7 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
             }
             case R.id.save:{
                 // The dialog is dismissed in both onImageSaved and onSaveFailed.
-                saveHelper.show();
+                loadingDialog.show();
                 SaveTask task= new SaveTask(this,
                         currentBitmap,this);
                 task.execute();
@@ -166,7 +166,7 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onImageSaved(String path) {
-        saveHelper.dismiss();
+        loadingDialog.dismiss();
         Intent intent= new Intent(getApplicationContext(),ResultActivity.class);
         intent.putExtra("PATH",path);
         startActivityForResult(intent, 145);
@@ -174,7 +174,7 @@ public class BitmapActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onSaveFailed() {
-        saveHelper.dismiss();
+        loadingDialog.dismiss();
         Toast.makeText(this,"Please try again...",Toast.LENGTH_SHORT).show();
     }
 

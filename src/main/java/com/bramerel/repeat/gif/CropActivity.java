@@ -83,7 +83,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             finish();
         }
 
-        appState.saveToolbar(toolbar);
+        appState.applyToolbar(toolbar);
     }
 
     private void initViews() {
@@ -208,10 +208,10 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * true mirrors top to bottom (y scale -1), false mirrors left to right.
      */
-    private void flip(boolean v){
+    private void flip(boolean vertical){
         Bitmap src=currentBitmap;
         Matrix matrix = new Matrix();
-        if (v)
+        if (vertical)
             matrix.preScale(1.0f, -1.0f);
         else
             matrix.preScale(-1.0f, 1.0f);

@@ -68,17 +68,17 @@ public class GalleryActivity extends AppCompatActivity implements MediaGridAdapt
 
         AdManager.getInstance().showBannerAd(this,adFrame,new Handler());
 
-        GridLayoutManager photoLayoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
-        albumRecycler.setLayoutManager(photoLayoutManager);
+        GridLayoutManager albumLayoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
+        albumRecycler.setLayoutManager(albumLayoutManager);
 
-        GridLayoutManager folderLayoutManager= new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
-        photoRecycler.setLayoutManager(folderLayoutManager);
+        GridLayoutManager photoLayoutManager= new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
+        photoRecycler.setLayoutManager(photoLayoutManager);
 
         albumRecycler.setVisibility(View.VISIBLE);
         photoRecycler.setVisibility(View.GONE);
         loadAlbums();
 
-        appState.saveToolbar(toolbar);
+        appState.applyToolbar(toolbar);
 
         // The ad bar is 100/1280 of screen height; at 1920 it is 150 high with a 7px top margin.
         LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(appState.screenHeight *100 )/ 1280);

@@ -29,7 +29,7 @@ public class ImageActivity extends AppCompatActivity implements BitmapListAdapte
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(new BitmapListAdapter(this, settings.bitmaps, this));
-        settings.saveToolbar(toolbar);
+        settings.applyToolbar(toolbar);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.gallery).setOnClickListener(this);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        settings.saveToolbar(toolbar);
+        settings.applyToolbar(toolbar);
     }
 
     @Override

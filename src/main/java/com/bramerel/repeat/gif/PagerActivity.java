@@ -107,7 +107,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
         });
 
         AdManager.getInstance().showNativeAd(this, adBar, R.layout.native_app_install);
-        settings.saveToolbar(toolbar);
+        settings.applyToolbar(toolbar);
     }
 
     /**

@@ -198,7 +198,7 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
             e.printStackTrace();
         }
         AdManager.getInstance().showNativeAd(this, adBar, R.layout.native_banner);
-        settings.saveToolbar(toolbar);
+        settings.applyToolbar(toolbar);
         settings.applyTabLayout(tabs);
 
         loadRewardedAd();
@@ -399,32 +399,32 @@ public class RepeatPhotoActivity extends AppCompatActivity implements FilterPane
      * then drawn over the working image with blendMode, and the result replaces gifView's bitmap.
      */
     private void applyBlend() {
-        Bitmap bb = null;
+        Bitmap blended = null;
         try {
 
             int size = settings.screenWidth;
-            Bitmap bmp1 = scaleBitmap(workingBitmap, size);
-            Bitmap bmp2 = scaleBitmap(overlayBitmap, size);
-            Bitmap.Config config = bmp1.getConfig();
+            Bitmap base = scaleBitmap(workingBitmap, size);
+            Bitmap overlay = scaleBitmap(overlayBitmap, size);
+            Bitmap.Config config = base.getConfig();
             // getConfig returns null for formats without a public Config, and ARGB_8888 is used
             // then.
             if (config == null) {
                 config = Bitmap.Config.ARGB_8888;
             }
-            bb = Bitmap.createBitmap(size, size, config);
-            Canvas c = new Canvas(bb);
-            c.drawBitmap(bmp1, 0f, 0f, null);
+            blended = Bitmap.createBitmap(size, size, config);
+            Canvas c = new Canvas(blended);
+            c.drawBitmap(base, 0f, 0f, null);
 
             //---change blend mode here---//
             Paint p = new Paint();
             p.setXfermode(new PorterDuffXfermode(blendMode));
 
-            c.drawBitmap(bmp2, 0f, 0f, p);
+            c.drawBitmap(overlay, 0f, 0f, p);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        blendedBitmap = bb;
+        blendedBitmap = blended;
         gifView.updateBitmap(blendedBitmap);
         backImage.setVisibility(View.GONE);
 

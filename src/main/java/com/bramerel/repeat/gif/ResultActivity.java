@@ -27,7 +27,7 @@ public class ResultActivity extends AppCompatActivity {
         ImageView image = findViewById(R.id.main_image);
         Glide.with(this).load(new File(getIntent().getStringExtra("PATH"))).into(image);
         setResult(RESULT_OK);
-        AppConfig.getInstance().saveToolbar(toolbar);
+        AppConfig.getInstance().applyToolbar(toolbar);
     }
 
     @Override
