@@ -163,7 +163,7 @@ public class GIFView extends View {
 
 		RectF rect = selectedShape.getBounds();
 
-		float screenf = (float) canvas.getWidth() / (float) rect.width();
+		float screenf = (float) canvas.getWidth() / rect.width();
 
 		// Centres the selected shape on the canvas, then scales it so its width fills the canvas
 		// width.
@@ -577,7 +577,7 @@ public class GIFView extends View {
 			Log.e("Rect", "error" + ex.getMessage().toString());
 		}
 
-		float screenf = (float) canvas.getWidth() / (float) rect.width();
+		float screenf = (float) canvas.getWidth() / rect.width();
 
 		float x = canvas.getWidth() / 2 - rect.centerX();
 		float y = canvas.getHeight() / 2 - rect.centerY();
@@ -648,7 +648,7 @@ public class GIFView extends View {
 
 		RectF rect = this.polygon.getBounds();
 
-		float screenf = (float) canvas.getWidth() / (float) rect.width();
+		float screenf = (float) canvas.getWidth() / rect.width();
 
 		float x = canvas.getWidth() / 2 - rect.centerX();
 		float y = canvas.getHeight() / 2 - rect.centerY();
@@ -709,7 +709,7 @@ public class GIFView extends View {
 
 		RectF rect = this.polygon.getBounds();
 
-		float screenf = (float) canvas.getWidth() / (float) rect.width();
+		float screenf = (float) canvas.getWidth() / rect.width();
 
 		float x = canvas.getWidth() / 2 - rect.centerX();
 		float y = canvas.getHeight() / 2 - rect.centerY();
